@@ -1,5 +1,6 @@
 package ilia.anrdAcunt.kpay;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.widget.Toast;
@@ -14,7 +15,7 @@ import org.json.JSONException;
  * Pays for the feature in FEATURE through the payment server's billing, for the user and password
  * in the other two extras. Paid: RESULT_OK; not paid: a message and RESULT_CANCELED.
  */
-public class KActPayForFeature extends android.app.Activity {
+public class KActPayForFeature extends Activity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

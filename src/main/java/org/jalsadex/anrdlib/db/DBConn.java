@@ -19,6 +19,8 @@ public class DBConn extends SQLiteOpenHelper {
 	}
 
 	public static void open(Context context) {
+		if (dbConn != null)
+			dbConn.close();
 		dbConn = new DBConn(context.getApplicationContext());
 	}
 
