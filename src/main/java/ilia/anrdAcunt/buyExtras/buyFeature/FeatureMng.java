@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import java.time.LocalDate;
+import java.util.Arrays;
 
 import ilia.anrdAcunt.ui.R;
 
@@ -22,7 +23,7 @@ public class FeatureMng {
 	public static int getDesc(String sku) {
 		if ("anrdacuntbasever".equals(sku))
 			return R.string.descBaseVer;
-		if ("anrdacuntposbuy".equals(sku) || "anrdacuntposrenew".equals(sku))
+		if (Arrays.asList(IFeatureSKU.SKU_SUBS_POS).contains(sku))
 			return R.string.descPOSSubs;
 		return R.string.descFeatureGeneral;
 	}
@@ -34,7 +35,7 @@ public class FeatureMng {
 
 	// The days a subscription runs after its purchase date
 	public static int getDuration(String sku) {
-		if ("anrdacuntposbuy".equals(sku) || "anrdacuntposrenew".equals(sku))
+		if (Arrays.asList(IFeatureSKU.SKU_SUBS_POS).contains(sku))
 			return 365;
 		return 0;
 	}
