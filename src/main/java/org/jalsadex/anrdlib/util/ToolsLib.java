@@ -41,9 +41,8 @@ public static void showKeyBoard(Context context){
 }
 /////////////////////////////////////////////////////////
 public static double round(double value, int places) {
-    // BigDecimal holds the exact binary value of the double, so round(2.675, 2) gives 2.67,
-    // because 2.675 is stored just below that.
-    BigDecimal bd = new BigDecimal(value);
+    // valueOf takes the double's shortest decimal form, so round(2.675, 2) gives 2.68.
+    BigDecimal bd = BigDecimal.valueOf(value);
     bd = bd.setScale(places, RoundingMode.HALF_UP);
     return bd.doubleValue();
 }

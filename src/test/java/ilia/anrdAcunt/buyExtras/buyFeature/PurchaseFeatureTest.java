@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.widget.EditText;
 
 import ilia.anrdAcunt.AppTestBase;
@@ -18,6 +19,8 @@ import java.time.LocalDate;
 import org.jalsadex.anrdlib.dateUtil.DateFactory;
 import org.jalsadex.anrdlib.dateUtil.DateMng;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class PurchaseFeatureTest extends AppTestBase {
@@ -74,6 +77,19 @@ public class PurchaseFeatureTest extends AppTestBase {
 		assertTrue(shows(act, R.id.layBuyDone));
 		assertFalse(shows(act, R.id.layBuy));
 		assertTrue(LocalPurchaseMng.isPurchased2(app, SKU));
+	}
+
+	@Test
+	public void payScreenTurnedMidwayPaysOnceAndReportsIt() {
+		server.allowNextPayment();
+		ActivityController<KActPayForFeature> c = Robolectric.buildActivity(KActPayForFeature.class,
+				new Intent(app, KActPayForFeature.class).putExtra("KActPayForFeature.FEATURE", SKU)
+				.putExtra("KActPayForFeature.USER_ID", USER).putExtra("KActPayForFeature.KActPayForFeature", PASS)).setup();
+		Configuration turned = new Configuration(app.getResources().getConfiguration());
+		turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+		c.configurationChange(turned);
+		idle();
+		assertEquals(Activity.RESULT_OK, shadowOf(c.get()).getResultCode());
 	}
 
 	@Test

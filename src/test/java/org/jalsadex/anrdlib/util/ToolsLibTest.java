@@ -41,9 +41,9 @@ public class ToolsLibTest extends AppTestBase {
 	}
 
 	@Test
-	public void roundsHalfUpOnTheStoredValue() {
-		assertEquals(2.68, ToolsLib.round(2.675001, 2), 0);
-		assertEquals(2.67, ToolsLib.round(2.675, 2), 0);
+	public void roundsHalfUp() {
+		assertEquals(2.68, ToolsLib.round(2.675, 2), 0);
+		assertEquals(1.01, ToolsLib.round(1.005, 2), 0);
 		assertEquals(-3.0, ToolsLib.round(-2.5, 0), 0);
 		assertEquals("1.0", ToolsLib.getVersionName(app));
 	}
