@@ -30,7 +30,7 @@ public class ActPurchaseFeature extends HlpDlgAct implements View.OnClickListene
 	private static final int REQ_PAY_FOR_FEATURE = 1000;
 	private static final int REQ_LOGIN = 1001;
 	private static final int BOL_HIDE = View.GONE;
-	private static final int BOL_SHOW = View.VISIBLE;;
+	private static final int BOL_SHOW = View.VISIBLE;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -58,8 +58,8 @@ public class ActPurchaseFeature extends HlpDlgAct implements View.OnClickListene
 	}
 	
 	protected void fillFeatureDesc(){
-		String CSKUToBuy = getIntent().getStringExtra(ActPurchaseFeature.CSKUToBuy);
-		((TextView) findViewById(R.id.txtFeatureDesc)).setText(FeatureMng.getDesc(CSKUToBuy));
+		String skuToBuy = getIntent().getStringExtra(ActPurchaseFeature.CSKUToBuy);
+		((TextView) findViewById(R.id.txtFeatureDesc)).setText(FeatureMng.getDesc(skuToBuy));
 	}
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
@@ -70,7 +70,7 @@ public class ActPurchaseFeature extends HlpDlgAct implements View.OnClickListene
 	@Override
 	public void onClick(View v) {
 		try {			
-			String CSKUToBuy = getIntent().getStringExtra(ActPurchaseFeature.CSKUToBuy);
+			String skuToBuy = getIntent().getStringExtra(ActPurchaseFeature.CSKUToBuy);
 			
 			if(v.getId() == R.id.btnBuy){
 				if(!InternetConnectivity.isNetworkConnected(this)){
@@ -82,7 +82,7 @@ public class ActPurchaseFeature extends HlpDlgAct implements View.OnClickListene
 				}			
 			} else if(v.getId() == R.id.btnBuyMoreDesc){
 				startActivity(new Intent(Intent.ACTION_VIEW, Uri
-				.parse(FeatureMng.getDescURL(CSKUToBuy))));
+				.parse(FeatureMng.getDescURL(skuToBuy))));
 			} else if( v.getId() == R.id.btnBuyDone || v.getId() == R.id.btnBuyPreviosly ){
 				finish();
 			}	
@@ -130,9 +130,9 @@ public class ActPurchaseFeature extends HlpDlgAct implements View.OnClickListene
 		showLayout(BOL_HIDE,BOL_HIDE,BOL_HIDE,BOL_SHOW);		
 	}
 	
-	private void showLayout(int layWait,int layAlredyBought,int layBuyDone,int layBuy){
+	private void showLayout(int layWait,int layAlreadyBought,int layBuyDone,int layBuy){
 		findViewById(R.id.layWait).setVisibility(layWait);
-		findViewById(R.id.layAlreadyBought).setVisibility(layAlredyBought);
+		findViewById(R.id.layAlreadyBought).setVisibility(layAlreadyBought);
 		findViewById(R.id.layBuyDone).setVisibility(layBuyDone);
 		findViewById(R.id.layBuy).setVisibility(layBuy);		
 	}

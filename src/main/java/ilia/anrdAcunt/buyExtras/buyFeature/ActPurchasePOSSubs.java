@@ -43,7 +43,7 @@ public class ActPurchasePOSSubs extends HlpDlgAct implements View.OnClickListene
 	private static final int REQ_PAY_FOR_FEATURE = 1000;
 	private static final int REQ_LOGIN = 1001;
 	private static final int BOL_HIDE = View.GONE;
-	private static final int BOL_SHOW = View.VISIBLE;;
+	private static final int BOL_SHOW = View.VISIBLE;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -75,8 +75,8 @@ public class ActPurchasePOSSubs extends HlpDlgAct implements View.OnClickListene
 		} else {			
 			// When BUY_SOFTWARE is false, this array must be present and non-empty. A null or
 			// empty extra throws here, during onCreate.
-			String ARR_SKUS_TO_SUBS[] = getIntent().getStringArrayExtra(ActPurchasePOSSubs.ARR_SKUS_TO_SUBS);
-			int resDesc = FeatureMng.getDesc(ARR_SKUS_TO_SUBS[0]);
+			String[] skusToSubs = getIntent().getStringArrayExtra(ActPurchasePOSSubs.ARR_SKUS_TO_SUBS);
+			int resDesc = FeatureMng.getDesc(skusToSubs[0]);
 			((TextView) findViewById(R.id.txtFeatureDesc)).setText(resDesc);
 			((TextView) findViewById(R.id.txtLoginDesc)).setText(resDesc);
 			((TextView) findViewById(R.id.txtNoInternetDesc)).setText(resDesc);
@@ -184,8 +184,8 @@ public class ActPurchasePOSSubs extends HlpDlgAct implements View.OnClickListene
 	 */
 	private class LoadBuyLay extends ReqFeaturesDet {
 		public LoadBuyLay(Context ctx, String username, String pass,
-				String[] CSKUToSubs) throws Exception {
-			super(ctx, username, pass, CSKUToSubs);
+				String[] skusToSubs) throws Exception {
+			super(ctx, username, pass, skusToSubs);
 		}
 
 		@Override
@@ -198,8 +198,8 @@ public class ActPurchasePOSSubs extends HlpDlgAct implements View.OnClickListene
 				// A price stays "?" when the details contain no entry for that feature.
 				String newPrice = "?";
 				String renewPrice = "?";  
-				for(int I = 0 ; I < details.length(); I++){
-					detail = details.getJSONObject(I);
+				for(int i = 0 ; i < details.length(); i++){
+					detail = details.getJSONObject(i);
 					if(detail.getString("feature").equals("anrdacuntposbuy")){
 						newPrice = detail.getString("price");
 					} else if(detail.getString("feature").equals("anrdacuntposrenew")){
@@ -229,10 +229,10 @@ public class ActPurchasePOSSubs extends HlpDlgAct implements View.OnClickListene
 		showLayout(BOL_HIDE,BOL_HIDE,BOL_HIDE,BOL_HIDE,BOL_SHOW,BOL_HIDE);		
 	}
 	
-	private void showLayout(int layWait,int layAlredyBought,int layBuyDone,int layBuy,
+	private void showLayout(int layWait,int layAlreadyBought,int layBuyDone,int layBuy,
 			int layLogin,int layNoInternet){
 		findViewById(R.id.layWait).setVisibility(layWait);
-		findViewById(R.id.layAlreadyBought).setVisibility(layAlredyBought);
+		findViewById(R.id.layAlreadyBought).setVisibility(layAlreadyBought);
 		findViewById(R.id.layBuyDone).setVisibility(layBuyDone);
 		findViewById(R.id.layBuy).setVisibility(layBuy);		
 		findViewById(R.id.layLogin).setVisibility(layLogin);		

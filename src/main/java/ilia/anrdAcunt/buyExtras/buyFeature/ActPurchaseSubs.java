@@ -54,7 +54,7 @@ public class ActPurchaseSubs extends HlpDlgAct implements View.OnClickListener {
 	
 	protected void fillFeatureDesc() {
 		String[] subsToBuy = getIntent().getStringArrayExtra(ARR_SKUS_TO_SUBS);
-		TextView txtFeatureDesc = (TextView) findViewById(R.id.txtFeatureDesc);
+		TextView txtFeatureDesc = findViewById(R.id.txtFeatureDesc);
 		txtFeatureDesc.setText(FeatureMng.getDesc(subsToBuy[0]));
 	}
 	
