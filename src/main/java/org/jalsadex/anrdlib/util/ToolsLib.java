@@ -51,8 +51,7 @@ public static String getVersionName(Context context) {
     // Stays "-" if the package lookup fails for any reason.
     String ver="-";
     try {
-        PackageInfo pInfo = null;
-        pInfo = context.getPackageManager().getPackageInfo(
+        PackageInfo pInfo = context.getPackageManager().getPackageInfo(
                 context.getPackageName(), 0);
         ver=pInfo.versionName;
     } catch (Exception e) {
@@ -63,9 +62,8 @@ public static String getVersionName(Context context) {
 /////////////////////////////
 ////////////////////////////////////////////////////////////
 public static boolean copyFile(Uri srcUri, String dstPath, Context context) { // context to open the source uri
-    File file= null;
     try {
-        file = new File(dstPath);
+        File file = new File(dstPath);
         InputStream in = context.getContentResolver().openInputStream(srcUri);
         try {
             OutputStream out = new FileOutputStream(file);
@@ -102,11 +100,9 @@ public static boolean copyFile(Uri srcUri, String dstPath, Context context) { //
 }
 ////////////////////////////////////////////////////////////
 public static boolean copyfile(String srFile, String dtFile, Context context){
-    File f1 = null; 
-    File f2 = null;
     try{
-        f1 = new File(srFile); 
-        f2 = new File(dtFile); 
+        File f1 = new File(srFile); 
+        File f2 = new File(dtFile); 
         InputStream in = new FileInputStream(f1); 
         try{
             //For Overwrite the file. 
@@ -159,9 +155,8 @@ public static boolean copyfile(InputStream ins, OutputStream out, Context contex
 }
 /////////////////////////////////////////////////////////////
 public static boolean copyfile(InputStream ins, String frFile, Context context){
-    File f2 = null;
     try{
-        f2 = new File(frFile); 
+        File f2 = new File(frFile); 
 
         //For Overwrite the file. 
         OutputStream out = new FileOutputStream(f2); 
@@ -194,11 +189,11 @@ public static String getLastTenDidigt(String mobile) {
     return lastTenDigit;
 }
 //////////////////////////////////////////////////////////
-public static boolean isValidMobile(String email) {
+public static boolean isValidMobile(String mobile) {
     // matches() needs the whole string to fit, so exactly 11 ASCII digits with a leading 0.
     // Persian digits don't match unless passed through toEngNumbers first.
-    String emailRegX="0"+"\\d{10}";
-    return email.matches(emailRegX);
+    String mobileRegX="0"+"\\d{10}";
+    return mobile.matches(mobileRegX);
 }
 //////////////////////////////////////////////////////////
 public static boolean isValidEmail(String email) {
@@ -207,7 +202,7 @@ public static boolean isValidEmail(String email) {
 }
 //////////////////////////////////////////////////////////
 public static void cancelNotification(Context context, String tag, int id) {
-    (((NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE)))
+    ((NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE))
     .cancel(tag, id);
 
 
