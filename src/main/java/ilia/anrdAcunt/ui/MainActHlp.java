@@ -54,7 +54,7 @@ public class MainActHlp {
 
         if(ToolsLib.isJalsadexFlavor()){
             if(SrvChkLastVer.updateDetected(act)){
-                MessDlg.yesNoDlg(act,5, "-1", 0,
+                MessDlg.yesNoDlg(act,MainActivity.DLG_DOWNLOAD_UPDATE, "-1", 0,
                         feedBack,
                         R.string.strKDownloadUpdate );
             }else if(SrvChkLastVer.shouldStart(act)){

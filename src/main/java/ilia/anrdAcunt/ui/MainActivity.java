@@ -19,7 +19,7 @@ public class MainActivity extends Activity implements IFeedback {
 
 	private static final int REQ_PERMISSIONS = 1;
 	// yes/no dialog codes
-	private static final int DLG_DOWNLOAD_UPDATE = 5;
+	static final int DLG_DOWNLOAD_UPDATE = 5;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
